@@ -1,0 +1,68 @@
+package app.tasks;
+
+import android.content.Context;
+
+import com.abrgaming.abr_gaming.QuickToggleService;
+
+import f1.b_2;
+import f1.c_2;
+import g0.k;
+import g1.s_2;
+
+/**
+ * Runs one of several actions chosen by kind, casting target and payload per kind, so a mismatched
+ * pair fails with ClassCastException only when run.
+ */
+public final class ActionRunnable implements Runnable {
+    public final Object target;
+    public final Object payload;
+    public final int kind;
+
+    public ActionRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+@Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ((k) target).d(payload);
+                break;
+            }
+            case 1: {
+                ((k) target).d(s_2.S(new b_2[]{new b_2("region", (String) payload), new b_2("pingMs", null), new b_2("samples", 0)}));
+                break;
+            }
+            case 2: {
+                Object outcome;
+                try {
+                    GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
+                    Context context = (Context) payload;
+                    boolean connected = false;
+                    // Stop a running tunnel, otherwise bring the last one back up
+                    if (gameTunnelManager.isRunning(context)) {
+                        gameTunnelManager.disconnect(context);
+                    } else {
+                        connected = gameTunnelManager.resumeLastTunnel(context);
+                    }
+                    outcome = connected;
+                } catch (Throwable throwable) {
+                    outcome = new c_2(throwable);
+                }
+                // Read after the try, so a thrown Throwable still reports the tunnel's live state.
+                Boolean isRunning = GameTunnelManager.INSTANCE.isRunning((Context) payload);
+                // On failure the tile shows the live running state; on success it shows whether
+                // resume connected, which is false after a disconnect.
+                boolean stateAfter = (outcome instanceof c_2) ? isRunning : (Boolean) outcome;
+                ((QuickToggleService) target).handler.post(new ToggleTask((QuickToggleService) target, stateAfter, 1));
+                break;
+            }
+            default: {
+                ((k) ((k) target).b).d(payload);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.tasks;
+
+import com.abrgaming.abr_gaming.MainActivity;
+
+import g0.k;
+import o1.a_2;
+
+/**
+ * Runs task, then posts the outcome to the activity's handler, so callback is only reached from
+ * that handler's thread.
+ */
+public final class AsyncCallTask implements Runnable {
+    public final a_2 task;
+    public final MainActivity activity;
+    public final k callback;
+    public final String region;
+    public final String label;
+
+    public AsyncCallTask(a_2 task, MainActivity activity, k callback, String region, String label) {
+        this.task = task;
+        this.activity = activity;
+        this.callback = callback;
+        this.region = region;
+        this.label = label;
+    }
+
+@Override
+    public final void run() {
+        try {
+            Object result = task.a();
+            activity.handler.post(new ActionRunnable(0, callback, result));
+        } catch (Exception e) {
+            activity.handler.post(new RegionPingTask(callback, region, label, 0));
+        }
+    }
+}

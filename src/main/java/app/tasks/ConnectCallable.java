@@ -1,0 +1,40 @@
+package app.tasks;
+
+import com.abrgaming.abr_gaming.MainActivity;
+
+import o1.a_2;
+
+/**
+ * Starts a tunnel from the three strings in order.
+ */
+public final class ConnectCallable implements a_2 {
+    public final MainActivity activity;
+    public final String first;
+    public final String second;
+    public final String third;
+    public final int kind;
+
+    public ConnectCallable(MainActivity activity, String first, String second, String third, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+@Override
+    public final Object a() {
+        // Kind 0 and every other kind make the same call with the application context rather than
+        // the activity.
+        switch (kind) {
+            case 0: {
+                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
+                return gameTunnelManager.startTunnel(activity.getApplicationContext(), first, second, third);
+            }
+            default: {
+                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
+                return gameTunnelManager.startTunnel(activity.getApplicationContext(), first, second, third);
+            }
+        }
+    }
+}
