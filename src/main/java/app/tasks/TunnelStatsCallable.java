@@ -41,7 +41,7 @@ public final class TunnelStatsCallable implements a_2 {
             }
             default: {
                 GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                HashMap peers = gameTunnelManager.getBackend(context).b(GameTunnelManager.tunnelHandle).a;
+                HashMap peers = gameTunnelManager.getBackend(context).b(GameTunnelManager.tunnel).a;
                 l0.b_2[] peerKeys = (l0.b_2[]) peers.keySet().toArray(new l0.b_2[0]);
                 Object latestHandshake = null;
                 // No peers leaves lastHandshakeAt at 0.
