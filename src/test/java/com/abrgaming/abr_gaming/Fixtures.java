@@ -13,7 +13,7 @@ public final class Fixtures {
     public static final String CONFIG = "[Interface]\n"
             + "PrivateKey = AQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQE=\n"
             + "Address = 10.8.0.2/32, fd00::2/128\n"
-            + "DNS = 1.1.1.1, vpn.example\n"
+            + "DNS = 127.0.0.53, vpn.example\n"
             + "ListenPort = 51820\n"
             + "MTU = 1420\n"
             + "[Peer]\n"
