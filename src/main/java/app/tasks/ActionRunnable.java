@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.abrgaming.abr_gaming.QuickToggleService;
 
-import f1.b_2;
-import f1.c_2;
 import g0.k;
-import g1.s_2;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.collections.MapsKt;
 
 /**
  * Runs one of several actions chosen by kind, casting target and payload per kind, so a mismatched
@@ -32,7 +33,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((k) target).d(s_2.S(new b_2[]{new b_2("region", (String) payload), new b_2("pingMs", null), new b_2("samples", 0)}));
+                ((k) target).d(MapsKt.mapOf(new Pair[]{new Pair("region", (String) payload), new Pair("pingMs", null), new Pair("samples", 0)}));
                 break;
             }
             case 2: {
@@ -49,13 +50,13 @@ public final class ActionRunnable implements Runnable {
                     }
                     outcome = connected;
                 } catch (Throwable throwable) {
-                    outcome = new c_2(throwable);
+                    outcome = new Result.Failure(throwable);
                 }
                 // Read after the try, so a thrown Throwable still reports the tunnel's live state.
                 Boolean isRunning = GameTunnelManager.INSTANCE.isRunning((Context) payload);
                 // On failure the tile shows the live running state; on success it shows whether
                 // resume connected, which is false after a disconnect.
-                boolean stateAfter = (outcome instanceof c_2) ? isRunning : (Boolean) outcome;
+                boolean stateAfter = (outcome instanceof Result.Failure) ? isRunning : (Boolean) outcome;
                 ((QuickToggleService) target).handler.post(new ToggleTask((QuickToggleService) target, stateAfter, 1));
                 break;
             }

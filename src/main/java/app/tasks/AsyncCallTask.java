@@ -3,20 +3,21 @@ package app.tasks;
 import com.abrgaming.abr_gaming.MainActivity;
 
 import g0.k;
-import o1.a_2;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs task, then posts the outcome to the activity's handler, so callback is only reached from
  * that handler's thread.
  */
 public final class AsyncCallTask implements Runnable {
-    public final a_2 task;
+    public final Function0 task;
     public final MainActivity activity;
     public final k callback;
     public final String region;
     public final String label;
 
-    public AsyncCallTask(a_2 task, MainActivity activity, k callback, String region, String label) {
+    public AsyncCallTask(Function0 task, MainActivity activity, k callback, String region, String label) {
         this.task = task;
         this.activity = activity;
         this.callback = callback;
@@ -27,7 +28,7 @@ public final class AsyncCallTask implements Runnable {
 @Override
     public final void run() {
         try {
-            Object result = task.a();
+            Object result = task.invoke();
             activity.handler.post(new ActionRunnable(0, callback, result));
         } catch (Exception e) {
             activity.handler.post(new RegionPingTask(callback, region, label, 0));

@@ -2,12 +2,12 @@ package app.tasks;
 
 import com.abrgaming.abr_gaming.MainActivity;
 
-import o1.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Starts a tunnel from the three strings in order.
  */
-public final class ConnectCallable implements a_2 {
+public final class ConnectCallable implements Function0 {
     public final MainActivity activity;
     public final String first;
     public final String second;
@@ -23,7 +23,7 @@ public final class ConnectCallable implements a_2 {
     }
 
 @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kind 0 and every other kind make the same call with the application context rather than
         // the activity.
         switch (kind) {

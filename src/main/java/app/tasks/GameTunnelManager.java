@@ -9,9 +9,6 @@ import android.service.quicksettings.TileService;
 import com.abrgaming.abr_gaming.QuickToggleService;
 import com.wireguard.android.backend.GoBackend;
 
-import g1.p_2;
-import g1.s_2;
-
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -33,6 +30,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 public final class GameTunnelManager {
@@ -53,15 +57,15 @@ public final class GameTunnelManager {
 
     static {
         // Insertion order is kept, so "games" checks packages in this table's order.
-        LinkedHashMap map = new LinkedHashMap(s_2.R(8));
-        map.put("pubg-mobile", g1.i_2.R(new String[]{"com.tencent.ig", "com.pubg.krmobile"}));
-        map.put("cod-mobile",  a.a_2.B("com.activision.callofduty.shooter"));
-        map.put("free-fire",   g1.i_2.R(new String[]{"com.dts.freefireth", "com.dts.freefiremax"}));
-        map.put("mobile-legends", g1.i_2.R(new String[]{"com.mobile.legends", "com.mobile.legends.usa"}));
-        map.put("fortnite",   a.a_2.B("com.epicgames.fortnite"));
-        map.put("roblox",     a.a_2.B("com.roblox.client"));
-        map.put("brawl-stars", a.a_2.B("com.supercell.brawlstars"));
-        map.put("genshin-impact", g1.i_2.R(new String[]{"com.miHoYo.GenshinImpact", "com.HoYoverse.GenshinImpact"}));
+        LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(8));
+        map.put("pubg-mobile", CollectionsKt.listOf(new String[]{"com.tencent.ig", "com.pubg.krmobile"}));
+        map.put("cod-mobile",  CollectionsKt.listOf("com.activision.callofduty.shooter"));
+        map.put("free-fire",   CollectionsKt.listOf(new String[]{"com.dts.freefireth", "com.dts.freefiremax"}));
+        map.put("mobile-legends", CollectionsKt.listOf(new String[]{"com.mobile.legends", "com.mobile.legends.usa"}));
+        map.put("fortnite",   CollectionsKt.listOf("com.epicgames.fortnite"));
+        map.put("roblox",     CollectionsKt.listOf("com.roblox.client"));
+        map.put("brawl-stars", CollectionsKt.listOf("com.supercell.brawlstars"));
+        map.put("genshin-impact", CollectionsKt.listOf(new String[]{"com.miHoYo.GenshinImpact", "com.HoYoverse.GenshinImpact"}));
         gamePackages = map;
     }
 
@@ -72,7 +76,7 @@ public final class GameTunnelManager {
     public static String sha256Hex(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest(input.getBytes(s1.a_2.a));
+            byte[] hash = digest.digest(input.getBytes(Charsets.UTF_8));
             StringBuilder hexString = new StringBuilder();
             for (byte b : hash) {
                 String hex = String.format("%02x", b);
@@ -94,11 +98,11 @@ public final class GameTunnelManager {
     }
 
     public static List<String> getScopePackages(Context context, String scope) {
-        if (p1.g_2.a(scope, "all")) {
-            return p_2.b;
+        if (Intrinsics.areEqual(scope, "all")) {
+            return CollectionsKt.emptyList();
         }
-        if (p1.g_2.a(scope, "games")) {
-            List ownPackage = a.a_2.B(context.getPackageName());
+        if (Intrinsics.areEqual(scope, "games")) {
+            List ownPackage = CollectionsKt.listOf(context.getPackageName());
             ArrayList<String> allGamePackages = new ArrayList<>();
             for (List<String> packages : gamePackages.values()) {
                 allGamePackages.addAll(packages);
@@ -109,14 +113,14 @@ public final class GameTunnelManager {
                     installed.add(packageName);
                 }
             }
-            return g1.h_2.T(ownPackage, installed);
+            return CollectionsKt.plus(ownPackage, installed);
         } else if (scope.startsWith("game:")) {
-            List ownPackage = a.a_2.B(context.getPackageName());
-            // An unknown key falls back to p_2.b, so the result holds only the own-package entry
+            List ownPackage = CollectionsKt.listOf(context.getPackageName());
+            // An unknown key falls back to the empty list, so the result holds only the own-package entry
             // plus nothing installed.
-            List<String> gamePkgs = (List) gamePackages.get(s1.k.l(scope));
+            List<String> gamePkgs = (List) gamePackages.get(StringsKt.substringAfter(scope, ":", scope));
             if (gamePkgs == null) {
-                gamePkgs = p_2.b;
+                gamePkgs = CollectionsKt.emptyList();
             }
             Collection installed = new ArrayList();
             for (String packageName : gamePkgs) {
@@ -124,9 +128,9 @@ public final class GameTunnelManager {
                     installed.add(packageName);
                 }
             }
-            return g1.h_2.T(ownPackage, installed);
+            return CollectionsKt.plus(ownPackage, installed);
         } else {
-            return p_2.b;
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -134,7 +138,7 @@ public final class GameTunnelManager {
         // && binds tighter than ||, so this reads as ("games" or a known "game:" key) and more
         // than one package in the list. "all" is always available, and an unknown "game:" key
         // never is.
-        return scope.equals("all") || ((scope.equals("games") || scope.startsWith("game:") && gamePackages.containsKey(s1.k.l(scope))) && getScopePackages(context, scope).size() > 1);
+        return scope.equals("all") || ((scope.equals("games") || scope.startsWith("game:") && gamePackages.containsKey(StringsKt.substringAfter(scope, ":", scope))) && getScopePackages(context, scope).size() > 1);
     }
 
     public static void requestTileUpdate(Context context) {
@@ -231,9 +235,9 @@ public final class GameTunnelManager {
                 // For a scoped start, the package list is inserted right after the first
                 // [Interface] header only. If there is no header, nothing is inserted, and the
                 // parse below fails because no interface was found.
-                configSource = Pattern.compile("(?i)\\[Interface\\]").matcher(configSource).replaceFirst("[Interface]\nIncludedApplications = " + g1.h_2.S(getScopePackages(context, scope), null, null, null, 62));
+                configSource = Pattern.compile("(?i)\\[Interface\\]").matcher(configSource).replaceFirst("[Interface]\nIncludedApplications = " + CollectionsKt.joinToString(getScopePackages(context, scope), ", ", "", "", -1, "...", null));
             }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(configSource.getBytes(s1.a_2.a))));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(configSource.getBytes(Charsets.UTF_8))));
 
             // Split the config into its [Interface] lines and its [Peer] sections
             a1.d_2 configBuilder = new a1.d_2(6);
@@ -418,9 +422,9 @@ public final class GameTunnelManager {
                 json.put("route", routeConfig);
                 json.put("scope", scope);
                 String jsonStr = json.toString();
-                Charset charset = s1.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 try (FileOutputStream stream = new FileOutputStream(file)) {
-                    a.a_2.Q(stream, jsonStr, charset);
+                    stream.write(jsonStr.getBytes(charset));
                 }
             } catch (Throwable th) {
             }
@@ -443,10 +447,10 @@ public final class GameTunnelManager {
         JSONObject json;
         try {
             File file = new File(context.getNoBackupFilesDir(), "last_tunnel.json");
-            Charset charset = s1.a_2.a;
+            Charset charset = Charsets.UTF_8;
             String text;
             try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset)) {
-                text = a.a_2.H(reader);
+                text = TextStreamsKt.readText(reader);
             }
             json = new JSONObject(text);
         } catch (Throwable th) {

@@ -1,10 +1,10 @@
 package app.tasks;
 
-import o1.l_2;
-import s1.c_2;
-import s1.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
-public final class NumberMatchMapper implements l_2 {
+public final class NumberMatchMapper implements Function1 {
     public final int kind;
 
     public NumberMatchMapper(int kind) {
@@ -12,18 +12,14 @@ public final class NumberMatchMapper implements l_2 {
     }
 
 @Override
-    public final Object e(Object input) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0: {
-                c_2 regexMatch = (c_2) input;
-                // Built on first access and kept in c, so later calls reuse it.
-                if (regexMatch.c == null) {
-                    regexMatch.c = new s1.b_2(regexMatch);
-                }
-                Object group = regexMatch.c.get(1);
+                MatchResult regexMatch = (MatchResult) input;
+                Object group = regexMatch.getGroupValues().get(1);
                 try {
-                    // A group that fails j_2.j or fails to parse yields null instead of throwing.
-                    return j_2.j((String) group) ? Double.parseDouble((String) group) : null;
+                    // A group that is not a number yields null instead of throwing.
+                    return StringsKt.toDoubleOrNull((String) group);
                 } catch (NumberFormatException e) {
                     return null;
                 }

@@ -3,18 +3,16 @@ package app.tasks;
 import android.content.Context;
 
 import a1.d_2;
-import o1.a_2;
-import p1.g_2;
-import p1.j_2;
-import s1.c_2;
 
-import java.util.regex.Pattern;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 /**
  * Kind 0 stores the quick tile setting, kind 1 answers tunnel state queries by method name, and
  * any other kind runs a regex find.
  */
-public final class PrefQueryCallable implements a_2 {
+public final class PrefQueryCallable implements Function0 {
     public final Object first;
     public final Object second;
     public final int kind;
@@ -26,11 +24,11 @@ public final class PrefQueryCallable implements a_2 {
     }
 
 @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                boolean enabled = !g_2.a(((d_2) second).D("enabled"), false);
+                boolean enabled = !Intrinsics.areEqual(((d_2) second).D("enabled"), false);
                 ((Context) first).getSharedPreferences("MainActivity", 0).edit().putBoolean("quick_tile_enabled", enabled).apply();
                 GameTunnelManager.requestTileUpdate((Context) first);
                 return null;
@@ -72,7 +70,7 @@ public final class PrefQueryCallable implements a_2 {
                             String activeHash = GameTunnelManager.activeConfigHash;
                             String config = (String) ((d_2) second).D("config");
                             // A missing config passes null as the expected hash.
-                            if (g_2.a(activeHash, config != null ? GameTunnelManager.sha256Hex(config) : null)) {
+                            if (Intrinsics.areEqual(activeHash, config != null ? GameTunnelManager.sha256Hex(config) : null)) {
                                 String activeScope = GameTunnelManager.activeScope;
                                 Object scope = ((d_2) second).D("scope");
                                 String requestedScope;
@@ -83,7 +81,7 @@ public final class PrefQueryCallable implements a_2 {
                                 } else {
                                     requestedScope = (String) scope;
                                 }
-                                if (g_2.a(activeScope, requestedScope)) {
+                                if (Intrinsics.areEqual(activeScope, requestedScope)) {
                                     matches = true;
                                 }
                             }
@@ -95,10 +93,9 @@ public final class PrefQueryCallable implements a_2 {
                 }
             }
             default: {
-                j_2 regexHolder = (j_2) first;
-                java.util.regex.Matcher matcher = ((Pattern) regexHolder.c).matcher((String) second);
-                // find(0) resets the matcher and searches from the start; no match returns null.
-                return matcher.find(0) ? new c_2(matcher, (String) second) : null;
+                Regex regexHolder = (Regex) first;
+                // Searches from the start of the input; no match returns null.
+                return regexHolder.find((String) second, 0);
             }
         }
     }

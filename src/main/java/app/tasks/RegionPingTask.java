@@ -3,11 +3,12 @@ package app.tasks;
 import com.abrgaming.abr_gaming.MainActivity;
 
 import a1.d_2;
-import f1.b_2;
 import g0.k;
-import g1.s_2;
 
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Kinds 0 and 1 forward to target; any other kind averages the ping samples and reports region,
@@ -40,7 +41,7 @@ public final class RegionPingTask implements Runnable {
             default: {
                 String region = (String) this.region;
                 List throughput = (List) samples;
-                b_2 namedValue = new b_2("region", region);
+                Pair namedValue = new Pair("region", region);
                 Integer pingMs = null;
                 // An empty list leaves pingMs null and reports 0 samples.
                 if (throughput.isEmpty()) {
@@ -64,7 +65,7 @@ public final class RegionPingTask implements Runnable {
                     // The cast truncates toward zero, so an average of 32.9 reports 32.
                     pingMs = Integer.valueOf((int) total);
                 }
-                ((k) target).d(s_2.S(new b_2[]{namedValue, new b_2("pingMs", pingMs), new b_2("samples", throughput.size())}));
+                ((k) target).d(MapsKt.mapOf(new Pair[]{namedValue, new Pair("pingMs", pingMs), new Pair("samples", throughput.size())}));
                 break;
             }
         }

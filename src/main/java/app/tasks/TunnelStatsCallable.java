@@ -2,17 +2,18 @@ package app.tasks;
 
 import android.content.Context;
 
-import g1.s_2;
-import o1.a_2;
-
 import java.io.File;
 import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 disconnects, kind 1 deletes the saved tunnel file, and any other kind returns summed
  * rx/tx bytes and the latest handshake across peers.
  */
-public final class TunnelStatsCallable implements a_2 {
+public final class TunnelStatsCallable implements Function0 {
     public final Context context;
     public final int kind;
 
@@ -22,7 +23,7 @@ public final class TunnelStatsCallable implements a_2 {
     }
 
 @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 GameTunnelManager.INSTANCE.disconnect(context);
@@ -67,13 +68,13 @@ public final class TunnelStatsCallable implements a_2 {
                     // Summed as long; e.g. peers with 1000 and 500 give rxBytes 1500.
                     rxTotal = Long.valueOf(((Number) rxTotal).longValue() + ((i0.b_2) iterator.next()).a);
                 }
-                f1.b_2 namedValue = new f1.b_2("rxBytes", rxTotal);
+                Pair namedValue = new Pair("rxBytes", rxTotal);
                 Long txTotal = 0L;
                 for (java.util.Iterator iterator2 = peers.values().iterator(); iterator2.hasNext(); iterator2 = iterator2) {
                     // Summed the same way from field b; e.g. 300 and 200 give txBytes 500.
                     txTotal = Long.valueOf(((Number) txTotal).longValue() + ((i0.b_2) iterator2.next()).b);
                 }
-                return s_2.S(new f1.b_2[]{namedValue, new f1.b_2("txBytes", txTotal), new f1.b_2("lastHandshakeAt", Long.valueOf(lastHandshakeAt))});
+                return MapsKt.mapOf(new Pair[]{namedValue, new Pair("txBytes", txTotal), new Pair("lastHandshakeAt", Long.valueOf(lastHandshakeAt))});
             }
         }
     }

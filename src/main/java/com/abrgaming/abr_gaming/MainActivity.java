@@ -20,13 +20,17 @@ import app.tasks.TunnelStatsCallable;
 
 import a1.d_2;
 import g0.k;
-import p1.j_2;
-import s1.c_2;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 /**
  * Answers the front end's method calls, each by the task that does its work.
@@ -109,7 +113,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void runAsync(o1.a_2 task, k result, String errorCode, String errorMessage) {
+    private void runAsync(Function0 task, k result, String errorCode, String errorMessage) {
         GameTunnelManager.backgroundExecutor.execute(new AsyncCallTask(task, this, result, errorCode, errorMessage));
     }
 
@@ -125,17 +129,17 @@ public class MainActivity extends Activity {
             try {
                 Process ping = new ProcessBuilder("ping", "-c", "3", "-W", "2", host).redirectErrorStream(true).start();
                 String output;
-                try (Reader reader = new InputStreamReader(ping.getInputStream(), s1.a_2.a)) {
-                    output = a.a_2.H(reader);
+                try (Reader reader = new InputStreamReader(ping.getInputStream(), Charsets.UTF_8)) {
+                    output = TextStreamsKt.readText(reader);
                 }
                 ping.waitFor();
                 List<Object> samples = new ArrayList<>();
                 NumberMatchMapper toNumber = new NumberMatchMapper(0);
                 NumberMatchMapper isNull = new NumberMatchMapper(1);
-                c_2 match = (c_2) new PrefQueryCallable(2, new j_2("time=([\\d.]+)"), output).a();
+                MatchResult match = (MatchResult) new PrefQueryCallable(2, new Regex("time=([\\d.]+)"), output).invoke();
                 for (; match != null; match = match.next()) {
-                    Object sample = toNumber.e(match);
-                    if (!(Boolean) isNull.e(sample)) {
+                    Object sample = toNumber.invoke(match);
+                    if (!(Boolean) isNull.invoke(sample)) {
                         samples.add(sample);
                     }
                 }

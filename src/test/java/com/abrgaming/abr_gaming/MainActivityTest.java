@@ -22,8 +22,8 @@ import g0.k;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import kotlin.text.Regex;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,9 +162,7 @@ public class MainActivityTest {
         new RegionPingTask(empty, "eu", List.of(), 2).run();
         assertNull(((Map<?, ?>) empty.value).get("pingMs"));
 
-        Matcher matcher = Pattern.compile("time=([\\d.]+)").matcher("time=1.2.3 ms");
-        assertTrue(matcher.find());
-        assertNull(new NumberMatchMapper(0).e(new s1.c_2(matcher, "time=1.2.3 ms")));
+        assertNull(new NumberMatchMapper(0).invoke(new Regex("time=([\\d.]+)").find("time=1.2.3 ms", 0)));
     }
 
     /** Connects without the consent dialog, as when the user granted it before. */
