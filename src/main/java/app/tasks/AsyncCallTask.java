@@ -14,15 +14,15 @@ public final class AsyncCallTask implements Runnable {
     public final Function0 task;
     public final MainActivity activity;
     public final k callback;
-    public final String region;
-    public final String label;
+    public final String errorCode;
+    public final String errorMessage;
 
-    public AsyncCallTask(Function0 task, MainActivity activity, k callback, String region, String label) {
+    public AsyncCallTask(Function0 task, MainActivity activity, k callback, String errorCode, String errorMessage) {
         this.task = task;
         this.activity = activity;
         this.callback = callback;
-        this.region = region;
-        this.label = label;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
 @Override
@@ -31,7 +31,7 @@ public final class AsyncCallTask implements Runnable {
             Object result = task.invoke();
             activity.handler.post(new ActionRunnable(0, callback, result));
         } catch (Exception e) {
-            activity.handler.post(new RegionPingTask(callback, region, label, 0));
+            activity.handler.post(new RegionPingTask(callback, errorCode, errorMessage, 0));
         }
     }
 }

@@ -5,21 +5,21 @@ import com.abrgaming.abr_gaming.MainActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Starts a tunnel from the three strings in order.
+ * Starts a tunnel from its config, route id and scope.
  */
 public final class ConnectCallable implements Function0 {
     public final MainActivity activity;
-    public final String first;
-    public final String second;
-    public final String third;
+    public final String config;
+    public final String routeId;
+    public final String scope;
     public final int kind;
 
-    public ConnectCallable(MainActivity activity, String first, String second, String third, int kind) {
+    public ConnectCallable(MainActivity activity, String config, String routeId, String scope, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.config = config;
+        this.routeId = routeId;
+        this.scope = scope;
     }
 
 @Override
@@ -29,11 +29,11 @@ public final class ConnectCallable implements Function0 {
         switch (kind) {
             case 0: {
                 GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                return gameTunnelManager.startTunnel(activity.getApplicationContext(), first, second, third);
+                return gameTunnelManager.startTunnel(activity.getApplicationContext(), config, routeId, scope);
             }
             default: {
                 GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                return gameTunnelManager.startTunnel(activity.getApplicationContext(), first, second, third);
+                return gameTunnelManager.startTunnel(activity.getApplicationContext(), config, routeId, scope);
             }
         }
     }

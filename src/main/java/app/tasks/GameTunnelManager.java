@@ -203,9 +203,9 @@ public final class GameTunnelManager {
         restoreAttempted = true;
         if (isRunning(context)) {
             SharedPreferences prefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
-            String sPref = prefs.getString("active_scope", "all");
-            if (sPref == null) sPref = "all";
-            activeScope = sPref;
+            String savedScope = prefs.getString("active_scope", "all");
+            if (savedScope == null) savedScope = "all";
+            activeScope = savedScope;
             activeRoute = prefs.getString("active_route", null);
             activeConfigHash = prefs.getString("config_hash", null);
 
@@ -215,7 +215,7 @@ public final class GameTunnelManager {
         }
     }
 
-    public final boolean startTunnel(Context context, String config, String routeConfig, String scope) {
+    public final boolean startTunnel(Context context, String config, String routeId, String scope) {
         try {
             // The scope is checked before the backend is touched, so an uninstalled game fails
             // without changing the tunnel.
@@ -399,7 +399,7 @@ public final class GameTunnelManager {
             if (!wasRunning || activeSince == null) {
                 activeSince = System.currentTimeMillis();
             }
-            activeRoute = routeConfig;
+            activeRoute = routeId;
             // The hash covers the config as passed in, before the app filter was stripped or
             // inserted.
             activeConfigHash = sha256Hex(config);
@@ -408,7 +408,7 @@ public final class GameTunnelManager {
             SharedPreferences prefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
             prefs.edit()
                     .putString("active_scope", scope)
-                    .putString("active_route", routeConfig)
+                    .putString("active_route", routeId)
                     .putString("config_hash", activeConfigHash)
                     .putLong("active_since", activeSince != null ? activeSince : 0L)
                     .apply();
@@ -419,7 +419,7 @@ public final class GameTunnelManager {
                 File file = new File(context.getNoBackupFilesDir(), "last_tunnel.json");
                 JSONObject json = new JSONObject();
                 json.put("config", config);
-                json.put("route", routeConfig);
+                json.put("route", routeId);
                 json.put("scope", scope);
                 String jsonStr = json.toString();
                 Charset charset = Charsets.UTF_8;
@@ -464,15 +464,15 @@ public final class GameTunnelManager {
         if (scopeName == null) {
             scopeName = "all";
         }
-        boolean booleanValue;
+        boolean started;
         try {
             String savedConfig = json.getString("config");
             String route = json.getString("route");
-            booleanValue = startTunnel(context, savedConfig, route, scopeName);
+            started = startTunnel(context, savedConfig, route, scopeName);
         } catch (Throwable th) {
-            booleanValue = false;
+            started = false;
         }
-        return booleanValue;
+        return started;
     }
 
     // Rethrows checked exceptions without declaring them

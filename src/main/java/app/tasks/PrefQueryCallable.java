@@ -93,9 +93,9 @@ public final class PrefQueryCallable implements Function0 {
                 }
             }
             default: {
-                Regex regexHolder = (Regex) first;
+                Regex regex = (Regex) first;
                 // Searches from the start of the input; no match returns null.
-                return regexHolder.find((String) second, 0);
+                return regex.find((String) second, 0);
             }
         }
     }

@@ -40,14 +40,14 @@ public final class RegionPingTask implements Runnable {
             }
             default: {
                 String region = (String) this.region;
-                List throughput = (List) samples;
+                List pingSamples = (List) samples;
                 Pair namedValue = new Pair("region", region);
                 Integer pingMs = null;
                 // An empty list leaves pingMs null and reports 0 samples.
-                if (throughput.isEmpty()) {
+                if (pingSamples.isEmpty()) {
                 } else {
                     // Average of the collected samples
-                    java.util.Iterator iterator = throughput.iterator();
+                    java.util.Iterator iterator = pingSamples.iterator();
                     double total = 0.0;
                     int count = 0;
                     while (iterator.hasNext()) {
@@ -65,7 +65,7 @@ public final class RegionPingTask implements Runnable {
                     // The cast truncates toward zero, so an average of 32.9 reports 32.
                     pingMs = Integer.valueOf((int) total);
                 }
-                ((k) target).d(MapsKt.mapOf(new Pair[]{namedValue, new Pair("pingMs", pingMs), new Pair("samples", throughput.size())}));
+                ((k) target).d(MapsKt.mapOf(new Pair[]{namedValue, new Pair("pingMs", pingMs), new Pair("samples", pingSamples.size())}));
                 break;
             }
         }
