@@ -33,7 +33,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((k) target).d(MapsKt.mapOf(new Pair[]{new Pair("region", (String) payload), new Pair("pingMs", null), new Pair("samples", 0)}));
+                ((k) target).d(MapsKt.mapOf(new Pair[]{new Pair("region", payload), new Pair("pingMs", null), new Pair("samples", 0)}));
                 break;
             }
             case 2: {

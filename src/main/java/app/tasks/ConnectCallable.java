@@ -28,12 +28,10 @@ public final class ConnectCallable implements Function0 {
         // the activity.
         switch (kind) {
             case 0: {
-                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                return gameTunnelManager.startTunnel(activity.getApplicationContext(), config, routeId, scope);
+                return GameTunnelManager.INSTANCE.startTunnel(activity.getApplicationContext(), config, routeId, scope);
             }
             default: {
-                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                return gameTunnelManager.startTunnel(activity.getApplicationContext(), config, routeId, scope);
+                return GameTunnelManager.INSTANCE.startTunnel(activity.getApplicationContext(), config, routeId, scope);
             }
         }
     }

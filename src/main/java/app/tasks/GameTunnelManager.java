@@ -16,7 +16,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +117,7 @@ public final class GameTunnelManager {
             List ownPackage = CollectionsKt.listOf(context.getPackageName());
             // An unknown key falls back to the empty list, so the result holds only the own-package entry
             // plus nothing installed.
-            List<String> gamePkgs = (List) gamePackages.get(StringsKt.substringAfter(scope, ":", scope));
+            List<String> gamePkgs = gamePackages.get(StringsKt.substringAfter(scope, ":", scope));
             if (gamePkgs == null) {
                 gamePkgs = CollectionsKt.emptyList();
             }
@@ -225,7 +224,6 @@ public final class GameTunnelManager {
 
             boolean wasRunning = isRunning(context);
             GoBackend goBackend = getBackend(context);
-            AppTunnel activeTunnel = tunnel;
 
             // Any app filter already in the config is removed first, so only the scope decides
             // which apps use the tunnel. The pattern is case-insensitive and per line, and it also
@@ -388,7 +386,7 @@ public final class GameTunnelManager {
             configBuilder.e = new k0.j_2(interfaceBuilder);
 
             // Tunnel state 3 = up
-            int backendState = goBackend.c(3, activeTunnel, new k0.c_2(configBuilder));
+            int backendState = goBackend.c(3, tunnel, new k0.c_2(configBuilder));
             // If the backend does not report the tunnel up, none of the in-memory or saved state
             // is changed.
             if (backendState != 3) return false;
@@ -422,9 +420,8 @@ public final class GameTunnelManager {
                 json.put("route", routeId);
                 json.put("scope", scope);
                 String jsonStr = json.toString();
-                Charset charset = Charsets.UTF_8;
                 try (FileOutputStream stream = new FileOutputStream(file)) {
-                    stream.write(jsonStr.getBytes(charset));
+                    stream.write(jsonStr.getBytes(Charsets.UTF_8));
                 }
             } catch (Throwable th) {
             }
@@ -447,9 +444,8 @@ public final class GameTunnelManager {
         JSONObject json;
         try {
             File file = new File(context.getNoBackupFilesDir(), "last_tunnel.json");
-            Charset charset = Charsets.UTF_8;
             String text;
-            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset)) {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), Charsets.UTF_8)) {
                 text = TextStreamsKt.readText(reader);
             }
             json = new JSONObject(text);

@@ -16,17 +16,17 @@ public final class NumberMatchMapper implements Function1 {
         switch (kind) {
             case 0: {
                 MatchResult regexMatch = (MatchResult) input;
-                Object group = regexMatch.getGroupValues().get(1);
+                String group = regexMatch.getGroupValues().get(1);
                 try {
                     // A group that is not a number yields null instead of throwing.
-                    return StringsKt.toDoubleOrNull((String) group);
+                    return StringsKt.toDoubleOrNull(group);
                 } catch (NumberFormatException e) {
                     return null;
                 }
             }
             default: {
                 // Maps null to true and any other input to false.
-                return input != null ? Boolean.valueOf(false) : Boolean.valueOf(true);
+                return input == null;
             }
         }
     }

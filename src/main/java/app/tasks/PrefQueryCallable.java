@@ -27,17 +27,15 @@ public final class PrefQueryCallable implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
                 boolean enabled = !Intrinsics.areEqual(((d_2) second).D("enabled"), false);
-                ((Context) first).getSharedPreferences("MainActivity", 0).edit().putBoolean("quick_tile_enabled", enabled).apply();
+                ((Context) first).getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("quick_tile_enabled", enabled).apply();
                 GameTunnelManager.requestTileUpdate((Context) first);
                 return null;
             }
             case 1: {
-                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
                 boolean matches = false;
                 Context context = (Context) first;
-                boolean isRunning = gameTunnelManager.isRunning(context);
+                boolean isRunning = GameTunnelManager.INSTANCE.isRunning(context);
                 String method = (String) ((d_2) second).d;
                 // A switch on a null method string throws NullPointerException.
                 switch (method) {

@@ -40,7 +40,7 @@ public final class RouteSwitchTask implements Runnable {
                 if (serverId != null && Pattern.compile("[a-zA-Z0-9_-]{1,64}").matcher(serverId).matches() && GameTunnelManager.INSTANCE.isRunning((Context) second)) {
                     // Set in memory and saved under "active_route", so both hold the same id.
                     GameTunnelManager.activeRoute = serverId;
-                    ((Context) second).getSharedPreferences("MainActivity", 0).edit().putString("active_route", serverId).apply();
+                    ((Context) second).getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putString("active_route", serverId).apply();
                     switched = true;
                 }
                 Handler handler = ((MainActivity) third).handler;

@@ -30,8 +30,6 @@ public final class TunnelStatsCallable implements Function0 {
                 return Boolean.TRUE;
             }
             case 1: {
-                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                Context context = this.context;
                 try {
                     // A failed delete is ignored, so the tile update below still runs.
                     new File(context.getNoBackupFilesDir(), "last_tunnel.json").delete();
@@ -41,8 +39,7 @@ public final class TunnelStatsCallable implements Function0 {
                 return null;
             }
             default: {
-                GameTunnelManager gameTunnelManager = GameTunnelManager.INSTANCE;
-                HashMap peers = gameTunnelManager.getBackend(context).b(GameTunnelManager.tunnel).a;
+                HashMap peers = GameTunnelManager.INSTANCE.getBackend(context).b(GameTunnelManager.tunnel).a;
                 l0.b_2[] peerKeys = (l0.b_2[]) peers.keySet().toArray(new l0.b_2[0]);
                 Object latestHandshake = null;
                 // No peers leaves lastHandshakeAt at 0.
@@ -64,15 +61,15 @@ public final class TunnelStatsCallable implements Function0 {
                 }
                 long lastHandshakeAt = latestHandshake != null ? ((Number) latestHandshake).longValue() : 0L;
                 Long rxTotal = 0L;
-                for (java.util.Iterator iterator = peers.values().iterator(); iterator.hasNext(); iterator = iterator) {
+                for (java.util.Iterator iterator = peers.values().iterator(); iterator.hasNext(); ) {
                     // Summed as long; e.g. peers with 1000 and 500 give rxBytes 1500.
-                    rxTotal = Long.valueOf(((Number) rxTotal).longValue() + ((i0.b_2) iterator.next()).a);
+                    rxTotal = Long.valueOf(rxTotal + ((i0.b_2) iterator.next()).a);
                 }
                 Pair namedValue = new Pair("rxBytes", rxTotal);
                 Long txTotal = 0L;
-                for (java.util.Iterator iterator2 = peers.values().iterator(); iterator2.hasNext(); iterator2 = iterator2) {
+                for (java.util.Iterator iterator2 = peers.values().iterator(); iterator2.hasNext(); ) {
                     // Summed the same way from field b; e.g. 300 and 200 give txBytes 500.
-                    txTotal = Long.valueOf(((Number) txTotal).longValue() + ((i0.b_2) iterator2.next()).b);
+                    txTotal = Long.valueOf(txTotal + ((i0.b_2) iterator2.next()).b);
                 }
                 return MapsKt.mapOf(new Pair[]{namedValue, new Pair("txBytes", txTotal), new Pair("lastHandshakeAt", Long.valueOf(lastHandshakeAt))});
             }
