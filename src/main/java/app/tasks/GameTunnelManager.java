@@ -115,8 +115,8 @@ public final class GameTunnelManager {
             return CollectionsKt.plus(ownPackage, installed);
         } else if (scope.startsWith("game:")) {
             List ownPackage = CollectionsKt.listOf(context.getPackageName());
-            // An unknown key falls back to the empty list, so the result holds only the own-package entry
-            // plus nothing installed.
+            // An unknown key falls back to the empty list, so the result holds only the own-package
+            // entry plus nothing installed.
             List<String> gamePkgs = gamePackages.get(StringsKt.substringAfter(scope, ":", scope));
             if (gamePkgs == null) {
                 gamePkgs = CollectionsKt.emptyList();

@@ -17,12 +17,8 @@ public final class NumberMatchMapper implements Function1 {
             case 0: {
                 MatchResult regexMatch = (MatchResult) input;
                 String group = regexMatch.getGroupValues().get(1);
-                try {
-                    // A group that is not a number yields null instead of throwing.
-                    return StringsKt.toDoubleOrNull(group);
-                } catch (NumberFormatException e) {
-                    return null;
-                }
+                // A group that is not a number yields null instead of throwing.
+                return StringsKt.toDoubleOrNull(group);
             }
             default: {
                 // Maps null to true and any other input to false.
